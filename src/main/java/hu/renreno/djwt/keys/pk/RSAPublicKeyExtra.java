@@ -53,7 +53,7 @@ public class RSAPublicKeyExtra implements RSAPublicKey {
             // sign.
             BigInteger no = new BigInteger( 1, messageDigest );
             String hashtext = no.toString( 16 );
-            while ( hashtext.length() < 32 ) {
+            while ( hashtext.length() < 128 ) {
                 hashtext = "0" + hashtext;
             }
             // Only eight hex digits, or 32 bits, identify a key. Keys sharing that prefix collide
