@@ -20,7 +20,8 @@ public class DetachedJwtVerifier {
     }
 
     /**
-     * Returns false when the signature check fails; a token without ".." throws instead.
+     * Returns false when the header does not decode, its kid names no known key or the signature
+     * check fails; a token without ".." throws instead.
      */
     public boolean verify( byte[] body, String jwtSignature ) {
         String[] split = jwtSignature.split( "\\.\\." );
@@ -31,10 +32,13 @@ public class DetachedJwtVerifier {
                         .withoutPadding()
                         .encode( body ) ) + "." + split[ 1 ];
 
-        DecodedJWT decoded = JWT.decode( jwt );
-        // The key is chosen from the header kid before the signature is checked.
-        RSAPublicKey rsaPublicKey = publicKeyRepository.findPublicKey( decoded.getKeyId() );
         try {
+            DecodedJWT decoded = JWT.decode( jwt );
+            // The key is chosen from the header kid before the signature is checked.
+            RSAPublicKey rsaPublicKey = publicKeyRepository.findPublicKey( decoded.getKeyId() );
+            if ( rsaPublicKey == null ) {
+                return false;
+            }
             Algorithm algo = Algorithm.RSA512( rsaPublicKey );
             JWTVerifier verifier = JWT.require( algo )
                     .build();

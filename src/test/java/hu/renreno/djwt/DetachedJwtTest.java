@@ -80,4 +80,13 @@ public class DetachedJwtTest {
         assertThrows( ArrayIndexOutOfBoundsException.class,
                 () -> verifier.verify( data.getPayload(), data.getToken().replace( "..", "." ) ) );
     }
+
+    @Test
+    public void verifyRejectsUnknownKidAndUndecodableHeader() {
+        DetachedJwtData data = signer.sign( JSON );
+
+        assertFalse( new DetachedJwtVerifier( new MapBasedPublicKeyRepository() )
+                .verify( data.getPayload(), data.getToken() ) );
+        assertFalse( verifier.verify( data.getPayload(), "!!" + data.getToken() ) );
+    }
 }
