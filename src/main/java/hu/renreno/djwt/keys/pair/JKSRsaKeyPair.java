@@ -34,9 +34,9 @@ public class JKSRsaKeyPair implements RSAKeyPair {
      */
     @Override
     public RSAPublicKey getRSAPublicKey() throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
-        try {
+        try ( FileInputStream in = new FileInputStream( keystore ) ) {
             final KeyStore ks = KeyStore.getInstance( KeyStore.getDefaultType() );
-            ks.load( new FileInputStream( keystore ), keystorePassword.toCharArray() );
+            ks.load( in, keystorePassword.toCharArray() );
             return (RSAPublicKey) ks.getCertificate( keyAlias )
                     .getPublicKey();
         } catch ( Throwable e ) {
@@ -50,9 +50,9 @@ public class JKSRsaKeyPair implements RSAKeyPair {
      */
     @Override
     public RSAPrivateKey getRSAPrivateKey() throws IOException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException, CertificateException {
-        try {
+        try ( FileInputStream in = new FileInputStream( keystore ) ) {
             final KeyStore ks = KeyStore.getInstance( KeyStore.getDefaultType() );
-            ks.load( new FileInputStream( keystore ), keystorePassword.toCharArray() );
+            ks.load( in, keystorePassword.toCharArray() );
             return (RSAPrivateKey) ks.getKey( keyAlias, keyPassword.toCharArray() );
         } catch ( Throwable e ) {
             throw e;

@@ -31,12 +31,10 @@ public class RSAPublicKeyExtra implements RSAPublicKey {
      */
     public static RSAPublicKeyExtra load( File file ) throws IOException, CertificateException {
 
-        try {
+        try (FileInputStream is = new FileInputStream(file)) {
             CertificateFactory fact = CertificateFactory.getInstance("X.509");
-            FileInputStream is = new FileInputStream(file);
             X509Certificate cer = (X509Certificate) fact.generateCertificate(is);
             PublicKey publicKey = cer.getPublicKey();
-            is.close();
             return new RSAPublicKeyExtra((RSAPublicKey) publicKey);
         } catch ( Throwable e ) {
             throw e;

@@ -44,6 +44,19 @@ public class KeyPairTest {
     }
 
     @Test
+    public void keystorePairClosesKeystoreFile() throws Exception {
+        var pair = keystorePair( "storepass", "signer" );
+        pair.getRSAPrivateKey();
+        int openFiles = new File( "/proc/self/fd" ).list().length;
+
+        for ( int i = 0; i < 5; i++ ) {
+            pair.getRSAPublicKey();
+            pair.getRSAPrivateKey();
+        }
+        assertEquals( openFiles, new File( "/proc/self/fd" ).list().length );
+    }
+
+    @Test
     public void cachedPairGivesKeysReadAtConstruction() throws Exception {
         var source = keystorePair( "storepass", "signer" );
         var cached = new CachedRsaKeyPair( source );
