@@ -39,8 +39,6 @@ public class JKSRsaKeyPair implements RSAKeyPair {
             ks.load( in, keystorePassword.toCharArray() );
             return (RSAPublicKey) ks.getCertificate( keyAlias )
                     .getPublicKey();
-        } catch ( Throwable e ) {
-            throw e;
         }
     }
 
@@ -54,8 +52,6 @@ public class JKSRsaKeyPair implements RSAKeyPair {
             final KeyStore ks = KeyStore.getInstance( KeyStore.getDefaultType() );
             ks.load( in, keystorePassword.toCharArray() );
             return (RSAPrivateKey) ks.getKey( keyAlias, keyPassword.toCharArray() );
-        } catch ( Throwable e ) {
-            throw e;
         }
     }
 }

@@ -36,30 +36,24 @@ public class RSAPublicKeyExtra implements RSAPublicKey {
             X509Certificate cer = (X509Certificate) fact.generateCertificate(is);
             PublicKey publicKey = cer.getPublicKey();
             return new RSAPublicKeyExtra((RSAPublicKey) publicKey);
-        } catch ( Throwable e ) {
-            throw e;
         }
     }
 
     // Key id: the first eight hex digits of the SHA-512 hash of the encoded key.
     @SneakyThrows
     public String getKeyHash() {
-        try {
-            MessageDigest md = MessageDigest.getInstance("SHA-512");
-            byte[] messageDigest = md.digest(baseKey.getEncoded());
-            // Signum 1 keeps the value positive, so a high first byte such as 0x80 gives no minus
-            // sign.
-            BigInteger no = new BigInteger( 1, messageDigest );
-            String hashtext = no.toString( 16 );
-            while ( hashtext.length() < 128 ) {
-                hashtext = "0" + hashtext;
-            }
-            // Only eight hex digits, or 32 bits, identify a key. Keys sharing that prefix collide
-            // in a repository.
-            return hashtext.substring( 0, 8 );
-        } catch ( Throwable e ) {
-            throw e;
+        MessageDigest md = MessageDigest.getInstance("SHA-512");
+        byte[] messageDigest = md.digest(baseKey.getEncoded());
+        // Signum 1 keeps the value positive, so a high first byte such as 0x80 gives no minus
+        // sign.
+        BigInteger no = new BigInteger( 1, messageDigest );
+        String hashtext = no.toString( 16 );
+        while ( hashtext.length() < 128 ) {
+            hashtext = "0" + hashtext;
         }
+        // Only eight hex digits, or 32 bits, identify a key. Keys sharing that prefix collide
+        // in a repository.
+        return hashtext.substring( 0, 8 );
     }
 
 
