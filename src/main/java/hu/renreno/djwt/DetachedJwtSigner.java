@@ -33,13 +33,13 @@ public class DetachedJwtSigner {
 
     public DetachedJwtData sign( String originalPayload ) {
         Algorithm algo = Algorithm.RSA512( rsaPublicKey, rsaPrivateKey );
-        String sign = JWT.create()
+        String signedJwt = JWT.create()
                 .withHeader( buildHeader() )
                 .withPayload( buildPayload( originalPayload ) )
                 .sign( algo );
 
         // The token keeps header and signature; the payload travels separately.
-        String[] split = sign.split( "\\." );
+        String[] split = signedJwt.split( "\\." );
         // Keeping the empty middle section gives "header..signature", the exact form the verifier
         // splits on.
         var detachedToken = split[ 0 ] + ".." + split[ 2 ];
